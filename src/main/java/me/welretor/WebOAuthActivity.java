@@ -1,0 +1,6 @@
+package me.welretor;
+
+import android.app.Activity;
+
+public class WebOAuthActivity extends Activity {
+}

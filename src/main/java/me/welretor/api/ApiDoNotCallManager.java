@@ -1,0 +1,4 @@
+package me.welretor.api;
+
+public interface ApiDoNotCallManager {
+}

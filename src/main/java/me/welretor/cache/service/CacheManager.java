@@ -1,0 +1,4 @@
+package me.welretor.cache.service;
+
+public class CacheManager {
+}

@@ -1,0 +1,7 @@
+package me.welretor.events;
+
+/**
+ * Posted when the asset proxy setting changes.
+ */
+public class ProxySettingChangeEvent {
+}

@@ -1,0 +1,4 @@
+package me.welretor.external;
+
+public class ReactSDKImpl {
+}

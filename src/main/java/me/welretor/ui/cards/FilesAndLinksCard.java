@@ -1,0 +1,4 @@
+package me.welretor.ui.cards;
+
+public class FilesAndLinksCard {
+}

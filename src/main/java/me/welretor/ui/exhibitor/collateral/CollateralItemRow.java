@@ -1,0 +1,4 @@
+package me.welretor.ui.exhibitor.collateral;
+
+public class CollateralItemRow {
+}

@@ -1,0 +1,4 @@
+package me.welretor.ui.map;
+
+public class BoothTileProvider {
+}

@@ -1,0 +1,84 @@
+package me.welretor.ui.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.support.v4.content.ContextCompat;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import me.welretor.R;
+import me.welretor.WelreTorApplication;
+import me.welretor.util.DDLog;
+
+public final class UIUtils {
+
+    private static final String TAG = "UIUtils";
+
+    private UIUtils() {
+    }
+
+    public static int getPrimaryColor(Context ctx) {
+        return ContextCompat.getColor(ctx, R.color.primary);
+    }
+
+    /**
+     * Returns bitmap rotated as the EXIF orientation of the image at path (a file path, file:// or
+     * content:// Uri) says, or null when no rotation is needed or the EXIF cannot be read. With
+     * recycleOriginal the source bitmap is recycled after a rotation.
+     */
+    public static Bitmap correctImageOrientation(String path, Bitmap bitmap, boolean recycleOriginal) {
+        Uri uri = Uri.parse(path);
+        int orientation;
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            orientation = getOrientation(WelreTorApplication.getInstance(), uri);
+        } else {
+            try {
+                orientation = new ExifInterface(uri.getPath()).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            } catch (IOException e) {
+                DDLog.e(TAG, "Cannot read EXIF of " + path, e);
+                return null;
+            }
+        }
+        int degrees;
+        switch (orientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                degrees = 90;
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                degrees = 180;
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                degrees = 270;
+                break;
+            default:
+                return null;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycleOriginal && rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    /**
+     * The EXIF orientation of the image behind uri, ORIENTATION_UNDEFINED when it has none or
+     * cannot be read.
+     */
+    public static int getOrientation(Context ctx, Uri uri) {
+        try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
+            return new ExifInterface(in).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+        } catch (IOException | RuntimeException e) {
+            DDLog.e(TAG, "Cannot read EXIF of " + uri, e);
+            return ExifInterface.ORIENTATION_UNDEFINED;
+        }
+    }
+}

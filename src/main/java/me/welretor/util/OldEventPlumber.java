@@ -1,0 +1,4 @@
+package me.welretor.util;
+
+public class OldEventPlumber {
+}

@@ -128,9 +128,12 @@ public class NotificationFragment extends BaseFragment implements LoaderManager.
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // An empty array is stored, and onResume needs at least two entries, so no scroll position
-        // is restored from it.
-        outState.putIntArray(LIST_SCROLL_POSITION, new int[]{});
+        // Stores [first visible position, its top offset] for onResume; nothing while the list has
+        // no rows shown (e.g. its view is destroyed), so the list's own saved state applies then.
+        View first = notificationsView == null ? null : notificationsView.getChildAt(0);
+        if (first != null) {
+            outState.putIntArray(LIST_SCROLL_POSITION, new int[]{notificationsView.getFirstVisiblePosition(), first.getTop()});
+        }
     }
 
     @Override

@@ -10,16 +10,17 @@ import me.welretor.model.Admin;
 public final class EventConfigManager {
 
     private static EventConfigManager instance;
-    private final Context mContext;
+    private Context mContext;
 
-    private EventConfigManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
+    /**
+     * Keeps the application context of the latest caller, so a new Application (as each test
+     * under Robolectric has) is not served the state of an earlier one.
+     */
     public static synchronized EventConfigManager getInstance(Context context) {
         if (instance == null) {
-            instance = new EventConfigManager(context);
+            instance = new EventConfigManager();
         }
+        instance.mContext = context.getApplicationContext();
         return instance;
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import me.welretor.EventConfigManager;
 import me.welretor.R;
 import me.welretor.StateManager;
 import me.welretor.activity.MainTabActivity;
@@ -44,7 +43,6 @@ import static me.welretor.TestSupport.waitFor;
 import static me.welretor.db.tables.NotificationsTable.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFragmentTest {
@@ -55,7 +53,6 @@ public class NotificationFragmentTest {
     @Before
     public void setUp() {
         EventBus.getDefault().removeAllStickyEvents();
-        setStaticField(EventConfigManager.class, "instance", null); // holds an earlier test's app
         StateManager.setCurrentEvent(app, Utils.createGsonParser().fromJson(
                 "{name:'Expo',icon:'" + F + "icon.png'}", Admin.class));
     }

@@ -182,9 +182,15 @@ public class CropFragment extends BaseFragment {
             } else {
                 mCropImageView.setImageBitmap(bitmap);
             }
-            // The crop is locked to a square.
-            mCropImageView.setAspectRatio(1, 1);
+            // The crop is locked to a square. The ratio is set after the new bitmap is laid out:
+            // on the still empty bitmap rect the cropper would shrink the window to a thin strip.
             mCropImageView.setFixedAspectRatio(true);
+            mCropImageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mCropImageView.setAspectRatio(1, 1);
+                }
+            });
             mCropImageView.setVisibility(View.VISIBLE);
             if (mDoneMenuItem != null){ // the menu may not be prepared yet
                 mDoneMenuItem.setEnabled(true);

@@ -33,31 +33,20 @@ public final class UIUtils {
      */
     public static Bitmap correctImageOrientation(String path, Bitmap bitmap, boolean recycleOriginal) {
         Uri uri = Uri.parse(path);
-        int orientation;
+        int degrees;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            orientation = getOrientation(WelreTorApplication.getInstance(), uri);
+            degrees = getOrientation(WelreTorApplication.getInstance(), uri);
         } else {
             try {
-                orientation = new ExifInterface(uri.getPath()).getAttributeInt(
-                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                degrees = toDegrees(new ExifInterface(uri.getPath()).getAttributeInt(
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
             } catch (IOException e) {
                 DDLog.e(TAG, "Cannot read EXIF of " + path, e);
                 return null;
             }
         }
-        int degrees;
-        switch (orientation) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                degrees = 90;
-                break;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                degrees = 180;
-                break;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                degrees = 270;
-                break;
-            default:
-                return null;
+        if (degrees == 0) {
+            return null;
         }
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
@@ -69,16 +58,30 @@ public final class UIUtils {
     }
 
     /**
-     * The EXIF orientation of the image behind uri, ORIENTATION_UNDEFINED when it has none or
-     * cannot be read.
+     * The rotation in degrees (0, 90, 180 or 270, the unit of the media store's ORIENTATION column)
+     * that the EXIF orientation of the image behind uri asks for, 0 when it has none or cannot be
+     * read.
      */
     public static int getOrientation(Context ctx, Uri uri) {
         try (InputStream in = ctx.getContentResolver().openInputStream(uri)) {
-            return new ExifInterface(in).getAttributeInt(
-                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+            return toDegrees(new ExifInterface(in).getAttributeInt(
+                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
         } catch (IOException | RuntimeException e) {
             DDLog.e(TAG, "Cannot read EXIF of " + uri, e);
-            return ExifInterface.ORIENTATION_UNDEFINED;
+            return 0;
+        }
+    }
+
+    private static int toDegrees(int exifOrientation) {
+        switch (exifOrientation) {
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
         }
     }
 }

@@ -165,7 +165,10 @@ public class ProxyFileDownloader {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The broadcast's own download id is not read; the status is queried for mDownloadId.
+            // Completions of other downloads are ignored; the status is queried for mDownloadId.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != mDownloadId) {
+                return;
+            }
             if (mDownloadId >= 0 && mListener != null) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(mDownloadId);

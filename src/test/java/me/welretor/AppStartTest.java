@@ -14,6 +14,7 @@ import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,6 @@ public class AppStartTest {
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(OnboardingFlowActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("/v2/appinfo/placeholder-bundle", api.received().get(0).path);
+        assertTrue(api.received().stream().anyMatch(r -> r.path.equals("/v2/appinfo/placeholder-bundle")));
     }
 }

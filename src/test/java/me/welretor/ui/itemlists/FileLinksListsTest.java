@@ -34,15 +34,8 @@ public class FileLinksListsTest {
 
     @Before
     public void event() {
-        reset();
         ProxyFileDownloaderTest.proxied(app);
         StateManager.setCurrentEvent(app, new com.google.gson.Gson().fromJson("{name:'Expo'}", me.welretor.model.Admin.class));
-    }
-
-    // EventConfigManager holds an earlier test's app
-    @After
-    public void reset() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(EventConfigManager.class, "instance", null);
     }
 
     void row(String table, Object... kv) {

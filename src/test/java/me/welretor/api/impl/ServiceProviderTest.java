@@ -39,11 +39,7 @@ public class ServiceProviderTest {
         assertFalse(p.signWithOauth(js).contains("oauth_token"));
     }
 
-    /** Stores the event; EventConfigManager is reset as it keeps an earlier test's context. */
     public static void event(String json) throws Exception {
-        Field f = EventConfigManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         StateManager.setCurrentEvent(getApplication(), new Gson().fromJson(json, Admin.class));
     }
 }

@@ -102,11 +102,16 @@ public final class StateManager {
     }
 
     /**
-     * Clears the whole file; with retainEmail the stored email is written back.
+     * Clears the file but for the app's start-up config (bundle id, secret, OSF URL), which only
+     * the start writes; with retainEmail the stored email is written back too.
      */
     public static void clearSharedPref(Context ctx, boolean retainEmail) {
-        String email = prefs(ctx).getString(EMAIL, null);
-        SharedPreferences.Editor editor = prefs(ctx).edit().clear();
+        SharedPreferences prefs = prefs(ctx);
+        String email = prefs.getString(EMAIL, null);
+        SharedPreferences.Editor editor = prefs.edit().clear()
+                .putString(BUNDLE_ID, prefs.getString(BUNDLE_ID, null))
+                .putString(BUNDLE_SECRET, prefs.getString(BUNDLE_SECRET, null))
+                .putString(OSF_URL, prefs.getString(OSF_URL, null));
         if (retainEmail && email != null) {
             editor.putString(EMAIL, email);
         }

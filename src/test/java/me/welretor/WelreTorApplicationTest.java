@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 import de.greenrobot.event.EventBus;
 
 import java.io.*;
-import java.util.List;
+import java.util.*;
 
 import me.welretor.api.ServerApi;
 import me.welretor.db.dao.DDProvider;
@@ -84,7 +84,10 @@ public class WelreTorApplicationTest {
             assertFalse(signed().contains("oauth_token"));
             assertEquals(singletonMap("login_flow_metrics_tracker", "{\"initialLogin\":false}"),
                     PreferenceManager.getDefaultSharedPreferences(app).getAll());
-            assertEquals(keep ? "e" : null, prefs("state_manager").getString("email", null));
+            Map<String, ?> kept = new TreeMap<>(prefs("state_manager").getAll());
+            assertEquals(keep ? "e" : null, kept.remove("email"));
+            assertEquals("{bundle_id=placeholder-bundle, bundle_secret=placeholder-secret, osf_url=http://localhost:8089}",
+                    kept.toString());
         }
     }
 

@@ -29,7 +29,8 @@ public class EventQueueManager {
         getRequestQueue().add(request);
     }
 
+    /** Cancels the pending requests whose tag equals the given one, not only the same object. */
     public void cancelPendingRequests(Object tag) {
-        getRequestQueue().cancelAll(tag);
+        getRequestQueue().cancelAll(request -> tag.equals(request.getTag()));
     }
 }

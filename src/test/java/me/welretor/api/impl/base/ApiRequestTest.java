@@ -59,8 +59,8 @@ public class ApiRequestTest {
         p.retry(err);
         assertThrows(VolleyError.class, () -> p.retry(err));
         err = null;
-        req("/metrics", "t", true).execute();
-        req("/metrics", "t", true).execute();
+        req("/metrics", new String("t"), true).execute();
+        req("/metrics", new String("t"), true).execute();
         waitFor(() -> ok != null && queued().isEmpty());
         assertTrue(n == 1 && err == null);
     }

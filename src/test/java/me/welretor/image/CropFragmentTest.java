@@ -1,6 +1,7 @@
 package me.welretor.image;
 
 import android.graphics.*;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -9,6 +10,7 @@ import me.welretor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.app.Activity.*;
 import static me.welretor.TestSupport.*;
@@ -48,6 +50,31 @@ public class CropFragmentTest {
         Bitmap c = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         assertEquals(c.getHeight(), c.getWidth());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rotatesAsExifSaysOnce() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "r.jpg");
+        try (OutputStream o = new FileOutputStream(f)) {
+            Bitmap.createBitmap(240, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        ExifInterface e = new ExifInterface(f.getPath());
+        e.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        e.saveAttributes();
+        Uri content = Uri.parse("content://other/r.jpg"); // outside the media store: Picasso leaves it unrotated
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(content, () -> {
+            try {
+                return new FileInputStream(f);
+            } catch (FileNotFoundException x) {
+                throw new AssertionError(x);
+            }
+        });
+        for (Uri u : new Uri[]{Uri.fromFile(f), content}) {
+            AppCompatActivity a = host(CropFragment.createFragment(u));
+            waitFor(() -> a.findViewById(R.id.crop_image_view).isShown());
+            Bitmap b = ReflectionHelpers.getField(a.findViewById(R.id.crop_image_view), "mBitmap");
+            assertEquals(u + "", "160x320", b.getWidth() + "x" + b.getHeight());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 
 import java.io.IOException;
@@ -27,12 +28,16 @@ public final class UIUtils {
     }
 
     /**
-     * Returns bitmap rotated as the EXIF orientation of the image at path (a file path, file:// or
+     * Returns bitmap rotated as the EXIF orientation of the image at path (a file path or a
      * content:// Uri) says, or null when no rotation is needed or the EXIF cannot be read. With
-     * recycleOriginal the source bitmap is recycled after a rotation.
+     * recycleOriginal the source bitmap is recycled after a rotation. Picasso already rotates
+     * file:// and media-store images as they load, so for those this returns null.
      */
     public static Bitmap correctImageOrientation(String path, Bitmap bitmap, boolean recycleOriginal) {
         Uri uri = Uri.parse(path);
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || MediaStore.AUTHORITY.equals(uri.getAuthority())) {
+            return null;
+        }
         int degrees;
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             degrees = getOrientation(WelreTorApplication.getInstance(), uri);

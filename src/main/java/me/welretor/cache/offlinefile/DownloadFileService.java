@@ -81,7 +81,7 @@ public class DownloadFileService extends IntentService {
                 fileDownloadRequest.setDescription(getString(R.string.offline_files_notification_header));
                 fileDownloadRequest.setVisibleInDownloadsUi(false);
                 // The file goes under the app's external files dir, in the download folder, named
-                // by the row id. For id 42 that is .../<download folder>/42.
+                // by its file id. For id 42 that is .../<download folder>/42.
                 fileDownloadRequest.setDestinationInExternalFilesDir(this,
                         null,
                         File.separator + DownloadFileUtils.getDownloadFolderName(this) + File.separator +

@@ -28,6 +28,7 @@ public class DownloadFileServiceTest {
     long row(Uri t, String name, String url, Long dl) {
         ContentValues v = new ContentValues();
         v.put(t == ITEMS ? "name" : "file_name", name);
+        v.put(t == ITEMS ? "item_file_id" : "file_id", "id-" + name);
         v.put("url", url);
         v.put("download_id", dl);
         return ContentUris.parseId(app.getContentResolver().insert(t, v));
@@ -53,8 +54,8 @@ public class DownloadFileServiceTest {
         Robolectric.buildService(DownloadFileService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         TestSupport.waitFor(() -> dl(ITEMS, c) != null);
         String dir = app.getExternalFilesDir(null) + "/offline_files/";
-        assertEquals("[a, 2, [Pair{Authorization }], " + dir + a + "]", req(FILES, a));
-        assertEquals("[c, 2, [], " + dir + c + "]", req(ITEMS, c));
+        assertEquals("[a, 2, [Pair{Authorization }], " + dir + "id-a]", req(FILES, a));
+        assertEquals("[c, 2, [], " + dir + "id-c]", req(ITEMS, c));
         assertEquals(asList(null, 7L), asList(dl(FILES, ftp), dl(ITEMS, q)));
     }
 }

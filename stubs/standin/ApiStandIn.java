@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (see conventions.md "API stand-in"): a small local HTTP server on the
+// Stand-in for the app's API server, which can't be had here: a small local HTTP server on the
 // loopback address answering the v2 paths the app calls, printing and keeping every request it receives.
 package standin;
 

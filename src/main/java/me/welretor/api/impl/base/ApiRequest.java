@@ -76,8 +76,8 @@ public class ApiRequest<V> implements Serializable {
             eventQueueManager.cancelPendingRequests(tag);
         }
         // The initial timeout is 50000 ms, and retryCount is the number of retries after the first
-        // try: the default 1 allows two attempts.
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, retryCount, 2500));
+        // try: the default 1 allows two attempts. Each retry adds the timeout once more (multiplier 1).
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         eventQueueManager.addToRequestQueue(request, StringUtils.isBlank(tag) ? url : tag);
     }
 }

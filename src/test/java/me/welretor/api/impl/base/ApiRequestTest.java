@@ -55,8 +55,9 @@ public class ApiRequestTest {
         DefaultRetryPolicy p = (DefaultRetryPolicy) queued().get(0).getRetryPolicy();
         waitFor(() -> err != null);
         assertTrue(api.received().stream().anyMatch(x -> x.path.equals("/v2/none?applicationid=42")));
-        assertEquals(50000 + " " + 2500f, p.getCurrentTimeout() + " " + p.getBackoffMultiplier());
+        assertEquals(50000, p.getCurrentTimeout());
         p.retry(err);
+        assertEquals(100000, p.getCurrentTimeout());
         assertThrows(VolleyError.class, () -> p.retry(err));
         err = null;
         req("/metrics", new String("t"), true).execute();

@@ -287,8 +287,8 @@ public class NotificationFragment extends BaseFragment implements LoaderManager.
                 postImage.setVisibility(View.GONE);
             }
 
-            txtNotificationText.setText(notification.getFullNotificationSpan(EventConfigManager
-                    .getInstance(context).getEventConfig().getName(), context));
+            Admin event = EventConfigManager.getInstance(context).getEventConfig();
+            txtNotificationText.setText(notification.getFullNotificationSpan(event != null ? event.getName() : null, context));
             Date lastUpdated = notification.getUpdated();
             // When null, the time text is left unchanged.
             if (lastUpdated != null) {

@@ -132,6 +132,16 @@ public class NotificationFragmentTest {
     }
 
     @Test
+    public void showsRowsWithoutEvent() {
+        StateManager.setCurrentEvent(app, null);
+        row("a", null, "{userId:'u',name:'Ann'}", null, 0, 1);
+        row("b", null, null, null, 0, 2);
+        start(2, 2);
+        assertEquals("Ann ta", text(0, notification_list_item_text).toString());
+        assertEquals(" tb", text(1, notification_list_item_text).toString());
+    }
+
+    @Test
     public void tapStartsLinkAndMarksRead() {
         row("a", "https://x.test/a", null, null, 0, 1);
         row("b", null, null, null, 0, 2);

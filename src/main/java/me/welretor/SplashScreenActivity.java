@@ -25,6 +25,7 @@ public class SplashScreenActivity extends Activity implements CResultReceiver.Re
     public static final long MINIMUM_TIMEOUT = 300;
     private boolean mIsAppInfoRequestPending;
     private CResultReceiver mResultReceiver;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
@@ -83,12 +84,14 @@ public class SplashScreenActivity extends Activity implements CResultReceiver.Re
         super.onDestroy();
         // Clear receiver so that there won't be leaks
         mResultReceiver.clearReceiver();
+        // A queued onboarding is dropped; a recreated splash queues its own in onResume.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void queueOnboarding() {
         // The Handler posts to the main thread. With MINIMUM_TIMEOUT at 300, onboarding starts 300
         // ms after this call.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startOnboarding();

@@ -241,7 +241,6 @@ public class FileLinksListFragment extends AbstractListView implements ActionMod
 			break;
 		default:
 			getActivity().getMenuInflater().inflate(R.menu.file_email_menu, menu);
-			result = false;
 			break;
 		}
 		return result;

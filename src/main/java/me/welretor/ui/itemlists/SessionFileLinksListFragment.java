@@ -172,7 +172,6 @@ public class SessionFileLinksListFragment extends AbstractListView {
     private void trackFilesMetrics(Cursor cursor) {
 
         if(!hasViewBeenTracked && cursor != null) {
-            hasViewBeenTracked = true;
             MetricBuilder metricBuilder = MetricBuilder.create().setMetricType("view").setIdentifier("list");
             // AssociatedViewItemId is attached only when a session id was passed.
             if (!StringUtils.isEmpty(mSessionId)) {
@@ -183,9 +182,9 @@ public class SessionFileLinksListFragment extends AbstractListView {
                 ids.add(cursor.getString(1));
             }
 
-            // With zero rows nothing is tracked. The flag is already set, so a later load with
-            // rows is not tracked either.
+            // With zero rows nothing is tracked, and a later load with rows is tracked instead.
             if (ids.size() > 0) {
+                hasViewBeenTracked = true;
                 metricBuilder.addMetadata("Files", ids);
                 metricBuilder.track();
             }

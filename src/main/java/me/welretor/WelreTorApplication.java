@@ -463,8 +463,7 @@ public class WelreTorApplication extends Application implements GraphInjector {
     private void initializeApi() {
         AssetManager assetManager = resources.getAssets();
         Properties properties = new Properties();
-        try {
-            InputStream inputStream = assetManager.open(API_PROPERTIES_FILE);
+        try (InputStream inputStream = assetManager.open(API_PROPERTIES_FILE)) {
             properties.load(inputStream);
         } catch (IOException ioe) {
             DDLog.e(LOG_TAG, ioe.getLocalizedMessage(), ioe);
@@ -489,8 +488,7 @@ public class WelreTorApplication extends Application implements GraphInjector {
     private void initializePartners() {
         AssetManager assetManager = resources.getAssets();
         Properties properties = new Properties();
-        try {
-            InputStream inputStream = assetManager.open("partners.properties");
+        try (InputStream inputStream = assetManager.open("partners.properties")) {
             properties.load(inputStream);
         } catch (IOException ioe) {
             DDLog.e(LOG_TAG, ioe.getLocalizedMessage(), ioe);

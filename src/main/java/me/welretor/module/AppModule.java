@@ -65,8 +65,7 @@ public class AppModule {
         // for the life of the graph.
         Properties props = new Properties();
         ServiceInfo serviceInfo = null;
-        try {
-            InputStream is = context.getResources().getAssets().open(propertyFile);
+        try (InputStream is = context.getResources().getAssets().open(propertyFile)) {
             props.load(is);
             // The service settings come only from the properties loaded from propertyFile.
             ServiceFactory factory = new ServiceFactory(props);

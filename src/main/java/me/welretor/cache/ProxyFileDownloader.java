@@ -117,6 +117,7 @@ public class ProxyFileDownloader {
         cursor.moveToFirst();
 
         int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+        cursor.close();
         switch (status) {
             case DownloadManager.STATUS_FAILED:
             case DownloadManager.STATUS_PAUSED:
@@ -178,6 +179,7 @@ public class ProxyFileDownloader {
                 cursor.moveToFirst();
 
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                cursor.close();
                 // Any status other than SUCCESSFUL counts as a failure.
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     mListener.onFileDownloaded(createIntentToOpenDownloadedFile(mDownloadId));

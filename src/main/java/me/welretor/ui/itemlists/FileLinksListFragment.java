@@ -102,7 +102,7 @@ public class FileLinksListFragment extends AbstractListView implements ActionMod
 	}
 	
 	@Override
-	protected CursorLoader createCursorLoader(int arg0, Bundle arg1) {
+	protected CursorLoader createCursorLoader(int id, Bundle args) {
 		// Rows are sorted by file name using localized collation.
 		return new CursorLoader(mContext, FileTable.buildByListId(listId), UtilCursor.IFileQuery.PROJECTION, null, null,
 				"file_name COLLATE LOCALIZED");

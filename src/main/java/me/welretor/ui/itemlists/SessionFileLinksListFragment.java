@@ -90,7 +90,7 @@ public class SessionFileLinksListFragment extends AbstractListView {
 	}
 	
 	@Override
-	protected CursorLoader createCursorLoader(int arg0, Bundle arg1) {
+	protected CursorLoader createCursorLoader(int id, Bundle args) {
 		// Rows follow the stored display order, ascending.
 		return new CursorLoader(mContext, ItemFileTable.buildByItemFileItemId(mItemFileItemId), UtilCursor.IItemFileQuery.PROJECTION, null, null,"item_file_display_order ASC ");
 	}

@@ -169,9 +169,8 @@ public class DownloadImageTask extends AsyncTasker<File> {
         InputStream in = null;
 
         if (uri != null) {
-            Uri uri2 = Uri.parse(uri);
             try {
-                in = mContext.getContentResolver().openInputStream(uri2);
+                in = mContext.getContentResolver().openInputStream(Uri.parse(uri));
             } catch (FileNotFoundException e) {
                 DDLog.e(TAG, "Error downloading image from content URI: " + uri, e);
             }

@@ -243,8 +243,7 @@ public class NotificationFragment extends BaseFragment implements LoaderManager.
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
-            View v = inflater.inflate(R.layout.notification_list_item, viewGroup, false);
-            return v;
+            return inflater.inflate(R.layout.notification_list_item, viewGroup, false);
         }
 
         @Override
@@ -304,7 +303,7 @@ public class NotificationFragment extends BaseFragment implements LoaderManager.
                     Intent intent = notification.getNotificationIntent(mContext);
                     // A notification without an intent is still marked read.
                     if (intent != null) {
-                        startActivity(notification.getNotificationIntent(mContext));
+                        startActivity(intent);
                     }
                     mNotificationsManager.markNotificationAsRead(notification.getId());
 

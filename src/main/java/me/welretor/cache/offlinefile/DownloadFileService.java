@@ -54,8 +54,7 @@ public class DownloadFileService extends IntentService {
 
         mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         mFileDownloadDAO = new FileDownloadDAO(this);
-        final List<FileDownloadDTO> fileDownloadDTOList;
-        fileDownloadDTOList = mFileDownloadDAO.fetchFileToDownload();
+        final List<FileDownloadDTO> fileDownloadDTOList = mFileDownloadDAO.fetchFileToDownload();
         // Injection happens here, not in the constructor. It must come before
         // startFileDownloadManager, which reads mProxyHelper.
         WelreTorApplication.getInstance().inject(this);

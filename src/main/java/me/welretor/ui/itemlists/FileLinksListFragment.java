@@ -232,7 +232,7 @@ public class FileLinksListFragment extends AbstractListView implements ActionMod
 		menu.clear();
 		// The title uses the plural form for the checked count, for example 2 gives the "links"
 		// plural with 2.
-		mode.setTitle(getResources().getQuantityString(R.plurals.links, mCheckedPosition.size(), (Integer) mCheckedPosition.size()));
+		mode.setTitle(getResources().getQuantityString(R.plurals.links, mCheckedPosition.size(), mCheckedPosition.size()));
 
 		// Once no boxes are checked, the mode closes itself. Any other count shows the email menu.
 		switch (mCheckedPosition.size()) {
@@ -281,7 +281,7 @@ public class FileLinksListFragment extends AbstractListView implements ActionMod
 		try{
 			String messageBody = "";
 			if (getAbstractAdapter() != null) {
-				Cursor cursor = ((Cursor) getAbstractAdapter().getCursor());
+				Cursor cursor = getAbstractAdapter().getCursor();
 				if (cursor != null) {
 					StringBuilder summary = new StringBuilder();
 					int counter = 1;

@@ -53,9 +53,9 @@ public class SplashScreenActivity extends Activity implements CResultReceiver.Re
         // requestWindowFeature must be called before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash_screen);
-        ImageView mSplashImageView = (ImageView) findViewById(R.id.splash_view_image);
+        ImageView splashImageView = (ImageView) findViewById(R.id.splash_view_image);
         // Scaled to the screen size in pixels. centerInside keeps the aspect ratio.
-        PicassoHelper.with(this).load(R.drawable.splash_screen).resize((int) Utils.getScreenWidthInPixels(this), (int) Utils.getScreenHeightInPixels(this)).centerInside().into(mSplashImageView);
+        PicassoHelper.with(this).load(R.drawable.splash_screen).resize((int) Utils.getScreenWidthInPixels(this), (int) Utils.getScreenHeightInPixels(this)).centerInside().into(splashImageView);
         StateManager.setMenuScrollPosition(this, 0);
         StateManager.setMenuScrollPositionOffset(this, 0);
         StateManager.setMenuSelectedItem(this, -1);

@@ -104,9 +104,9 @@ public class CropFragment extends BaseFragment {
 
         // The image is scaled to fit inside the display, keeping its aspect ratio. For example, a
         // 4000x3000 photo on a 1080x1920 screen becomes 1080x810.
-        Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
-        final int width = mDisplay.getWidth();
-        final int height = mDisplay.getHeight();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
+        final int width = display.getWidth();
+        final int height = display.getHeight();
 
         PicassoHelper.with(mContext)
                 .load(mImageUri)

@@ -80,10 +80,10 @@ public class FileLinksListFragment extends AbstractListView implements ActionMod
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		ListView mListView = (ListView) getAbsListView();
+		ListView listView = (ListView) getAbsListView();
 		// A cache color hint of 0 treats the list background as transparent.
-		mListView.setCacheColorHint(0);
-		mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		listView.setCacheColorHint(0);
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 	}
 
 	@Override

@@ -441,8 +441,8 @@ public class WelreTorApplication extends Application implements GraphInjector {
         return isEventChanged;
     }
 
-    public void setEventChanged(boolean isEventChnaged) {
-        this.isEventChanged = isEventChnaged;
+    public void setEventChanged(boolean isEventChanged) {
+        this.isEventChanged = isEventChanged;
     }
 
     /**

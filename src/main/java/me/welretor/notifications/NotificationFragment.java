@@ -218,7 +218,7 @@ public class NotificationFragment extends BaseFragment implements LoaderManager.
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // Tracked once per fragment instance; later reloads only swap the cursor.
-        if (isTracked == false) {
+        if (!isTracked) {
             // For example, 10 rows with 3 unread passed in gives 7 as CountCleared. A null cursor
             // reports 0 for both values.
             int unReadCount = data != null ? data.getCount() - getArguments().getInt(UNREAD_COUNT) : 0;
@@ -314,19 +314,19 @@ public class NotificationFragment extends BaseFragment implements LoaderManager.
 
     private void trackNotificationFragmentView(int countDisplayed, int countCleared) {
         if (getViewTrackerConstant() != null) {
-            MetricBuilder mb = MetricBuilder.create()
+            MetricBuilder.create()
                     .setMetricType("view")
                     .addMetadata("Count", countDisplayed)
                     .addMetadata("CountCleared", countCleared)
-                    .setIdentifier(getViewTrackerConstant());
-            mb.track();
+                    .setIdentifier(getViewTrackerConstant())
+                    .track();
         }
     }
 
     private void trackClearAllButton(){
-        MetricBuilder mb = MetricBuilder.create()
+        MetricBuilder.create()
             .setMetricType("action")
-            .setIdentifier("notificationsClearAllButton");
-        mb.track();
+            .setIdentifier("notificationsClearAllButton")
+            .track();
     }
 }

@@ -89,20 +89,20 @@ public class CrashManager {
     private void setupSentry(final Context context) {
         Tasker.create().addTask(new DefaultTask() {
             public Object run() {
-                String DSN;
+                String dsn;
                 // Accepts the application itself or any context whose application context is
                 // WelreTorApplication. Any other context fails the cast.
                 if (context instanceof WelreTorApplication){
-                    DSN = ((WelreTorApplication) context).getSentryDSN();
+                    dsn = ((WelreTorApplication) context).getSentryDSN();
 
                 } else {
-                    DSN = ((WelreTorApplication) context.getApplicationContext()).getSentryDSN();
+                    dsn = ((WelreTorApplication) context.getApplicationContext()).getSentryDSN();
                 }
 
                 // Without a DSN, Sentry is never initialized and only an error is logged. Later
                 // logException calls still reach Sentry, and anything they throw is swallowed.
-                if (StringUtils.isNotEmpty(DSN)) {
-                    Sentry.init(context, DSN);
+                if (StringUtils.isNotEmpty(dsn)) {
+                    Sentry.init(context, dsn);
                     Sentry.setCaptureListener(new Sentry.SentryEventCaptureListener() {
                         @Override
                         public Sentry.SentryEventBuilder beforeCapture(Sentry.SentryEventBuilder builder) {
